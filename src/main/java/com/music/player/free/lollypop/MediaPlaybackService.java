@@ -108,7 +108,7 @@ public class MediaPlaybackService extends Service {
                     mPlayList.add(id);
                 }
             }
-            mPlayPos = mPlayList.isEmpty() ? -1 : Math.max(0, Math.min(position, mPlayList.size() - 1));
+            mPlayPos = mPlayList.isEmpty() ? -1 : inQueue(position);
             openCurrent(false);
         }
 
@@ -250,8 +250,8 @@ public class MediaPlaybackService extends Service {
             if (mPlayList.isEmpty()) {
                 return;
             }
-            from = Math.max(0, Math.min(from, mPlayList.size() - 1));
-            to = Math.max(0, Math.min(to, mPlayList.size() - 1));
+            from = inQueue(from);
+            to = inQueue(to);
             mPlayList.add(to, mPlayList.remove(from));
             if (mPlayPos == from) {
                 mPlayPos = to;
@@ -419,6 +419,11 @@ public class MediaPlaybackService extends Service {
                 openCurrent(isPlaying());
             }
             return removed;
+        }
+
+        /** Holds index within the queue. */
+        private int inQueue(int index) {
+            return Math.max(0, Math.min(index, mPlayList.size() - 1));
         }
 
         private String trackString(String column) {

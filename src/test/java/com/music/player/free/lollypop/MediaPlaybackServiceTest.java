@@ -154,6 +154,7 @@ public class MediaPlaybackServiceTest {
         long[] list = {1, 2, 3};
         mService.open(list, 1);
         list[1] = 3;
+        ShadowLooper.idleMainLooper();
         assertArrayEquals(new long[] {1, 2, 3}, mService.getQueue());
         assertCurrent(1, 2, false);
         assertEquals(20000, mService.duration());
@@ -295,5 +296,140 @@ public class MediaPlaybackServiceTest {
         RuntimeEnvironment.getApplication().sendBroadcast(mounted);
         ShadowLooper.idleMainLooper();
         assertEquals(2, mService.getMediaMountedCount());
+    }
+
+    @Test
+    public void nextPrevAndSetQueuePositionMoveThroughTheQueue() throws Exception {
+        mService.next();
+        mService.prev();
+        mService.setQueuePosition(0);
+        assertCurrent(-1, -1, false);
+        mService.open(new long[] {1, 2, 3}, 1);
+        mService.next();
+        assertCurrent(2, 3, true);
+        mService.next();
+        assertCurrent(2, 3, false);
+        mService.setRepeatMode(MediaPlaybackService.REPEAT_ALL);
+        mService.next();
+        assertCurrent(0, 1, true);
+        mService.prev();
+        assertCurrent(2, 3, true);
+        mService.prev();
+        assertCurrent(1, 2, true);
+
+        mService.setRepeatMode(MediaPlaybackService.REPEAT_NONE);
+        mService.setQueuePosition(3);
+        assertCurrent(1, 2, true);
+        mService.setQueuePosition(0);
+        play(3000);
+        mService.prev();
+        assertCurrent(0, 1, true);
+        assertEquals(0, mService.position());
+    }
+
+    @Test
+    public void queuePlaysThroughAndRepeatsAtTheEndOfATrack() throws Exception {
+        mService.open(new long[] {1, 2}, 0);
+        mService.play();
+        play(10000);
+        assertCurrent(1, 2, true);
+        play(20000);
+        assertCurrent(1, 2, false);
+
+        mService.setRepeatMode(MediaPlaybackService.REPEAT_CURRENT);
+        mService.play();
+        play(20500);
+        assertCurrent(1, 2, true);
+        assertEquals(500, mService.position());
+
+        mService.setRepeatMode(MediaPlaybackService.REPEAT_ALL);
+        play(19500);
+        assertCurrent(0, 1, true);
+    }
+
+    @Test
+    public void shuffleMovesToAnotherTrackAndDoesNotStop() throws Exception {
+        mService.setShuffleMode(MediaPlaybackService.SHUFFLE_NORMAL);
+        mService.setRepeatMode(MediaPlaybackService.REPEAT_CURRENT);
+        assertEquals(MediaPlaybackService.SHUFFLE_NORMAL, mService.getShuffleMode());
+        assertEquals(MediaPlaybackService.REPEAT_CURRENT, mService.getRepeatMode());
+        mService.setRepeatMode(MediaPlaybackService.REPEAT_NONE);
+        mService.open(new long[] {1, 2, 3}, 2);
+        for (int i = 0; i < 20; i++) {
+            int before = mService.getQueuePosition();
+            mService.next();
+            assertNotEquals(before, mService.getQueuePosition());
+            assertTrue(mService.isPlaying());
+        }
+        int before = mService.getQueuePosition();
+        play(mService.duration());
+        assertNotEquals(before, mService.getQueuePosition());
+        assertTrue(mService.isPlaying());
+        mService.setQueuePosition(1);
+        mService.prev();
+        assertCurrent(0, 1, true);
+
+        mService.open(new long[] {2}, 0);
+        mService.next();
+        assertCurrent(0, 2, true);
+    }
+
+    @Test
+    public void enqueuePutsTracksNextNowOrLast() throws Exception {
+        assertArrayEquals(new long[0], mService.getQueue());
+        mService.enqueue(new long[] {2}, MediaPlaybackService.LAST);
+        assertCurrent(0, 2, false);
+        mService.enqueue(new long[] {3, 1}, MediaPlaybackService.NEXT);
+        assertArrayEquals(new long[] {2, 3, 1}, mService.getQueue());
+        assertCurrent(0, 2, false);
+        mService.enqueue(new long[] {1}, MediaPlaybackService.NOW);
+        assertArrayEquals(new long[] {2, 1, 3, 1}, mService.getQueue());
+        assertCurrent(1, 1, true);
+        mService.enqueue(new long[] {3}, 0);
+        assertArrayEquals(new long[] {2, 1, 3, 1, 3}, mService.getQueue());
+        long[] queue = mService.getQueue();
+        queue[0] = 9;
+        assertEquals(2, mService.getQueue()[0]);
+
+        mService.open(null, 0);
+        mService.enqueue(new long[] {3, 2}, MediaPlaybackService.NOW);
+        assertCurrent(0, 3, true);
+    }
+
+    @Test
+    public void movedQueueItemKeepsTheCurrentTrackCurrent() throws Exception {
+        mService.open(new long[] {1, 2, 3}, 1);
+        mService.moveQueueItem(1, 9);
+        assertArrayEquals(new long[] {1, 3, 2}, mService.getQueue());
+        assertCurrent(2, 2, false);
+        mService.moveQueueItem(0, 2);
+        assertArrayEquals(new long[] {3, 2, 1}, mService.getQueue());
+        assertCurrent(1, 2, false);
+        mService.moveQueueItem(2, -1);
+        assertArrayEquals(new long[] {1, 3, 2}, mService.getQueue());
+        assertCurrent(2, 2, false);
+    }
+
+    @Test
+    public void removedTracksMoveTheCurrentTrackOn() throws Exception {
+        mService.open(new long[] {1, 2, 3, 2, 1}, 2);
+        assertEquals(0, mService.removeTracks(3, 2));
+        assertEquals(2, mService.removeTrack(1));
+        assertArrayEquals(new long[] {2, 3, 2}, mService.getQueue());
+        assertCurrent(1, 3, false);
+        mService.play();
+        assertEquals(2, mService.removeTracks(1, 9));
+        assertCurrent(0, 2, true);
+
+        mService.open(new long[] {1, 2, 3}, 1);
+        assertEquals(1, mService.removeTrack(2));
+        assertCurrent(1, 3, false);
+        assertEquals(1, mService.removeTracks(1, 1));
+        assertCurrent(0, 1, false);
+        mService.play();
+        assertEquals(1, mService.removeTracks(-3, 0));
+        assertArrayEquals(new long[0], mService.getQueue());
+        assertCurrent(-1, -1, false);
+        assertNull(mService.getTrackName());
     }
 }
