@@ -93,9 +93,9 @@ extends IInterface {
         private static final String DESCRIPTOR = "com.music.player.free.lollypop.IMediaPlaybackService";
         /**
          * The transaction codes are the wire contract between client and service. The switch in
-         * onTransact and every proxy method use these numbers as literals, not the constants.
-         * Renumbering one side without the other sends calls to the wrong method. Codes start at
-         * 1, the value of IBinder.FIRST_CALL_TRANSACTION.
+         * onTransact and every proxy method use these constants. A client built against other
+         * numbers sends calls to the wrong method. Codes start at 1, the value of
+         * IBinder.FIRST_CALL_TRANSACTION.
          */
         static final int TRANSACTION_openFile = 1;
         static final int TRANSACTION_openFileAsync = 2;
@@ -180,14 +180,14 @@ extends IInterface {
                     return super.onTransact(code, data, reply, flags);
                 }
                 // interface descriptor query
-                case 1598968902: {
+                case IBinder.INTERFACE_TRANSACTION: {
                     // This answers IBinder.INTERFACE_TRANSACTION with the bare descriptor. There
                     // is no enforceInterface and no writeNoException header, because the caller is
                     // asking which interface this binder serves.
                     reply.writeString("com.music.player.free.lollypop.IMediaPlaybackService");
                     return true;
                 }
-                case 32: {
+                case TRANSACTION_getAudioSessionId: {
                     // Every call first checks the interface token that the proxy wrote with
                     // writeInterfaceToken. A mismatched descriptor throws here, before any service
                     // method runs or any argument is read.
@@ -201,27 +201,27 @@ extends IInterface {
                     reply.writeInt(intResult);
                     return true;
                 }
-                case 31: {
+                case TRANSACTION_getMediaMountedCount: {
                     data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
                     intResult = this.getMediaMountedCount();
                     reply.writeNoException();
                     reply.writeInt(intResult);
                     return true;
                 }
-                case 30: {
+                case TRANSACTION_getRepeatMode: {
                     data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
                     intResult = this.getRepeatMode();
                     reply.writeNoException();
                     reply.writeInt(intResult);
                     return true;
                 }
-                case 29: {
+                case TRANSACTION_setRepeatMode: {
                     data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
                     this.setRepeatMode(data.readInt());
                     reply.writeNoException();
                     return true;
                 }
-                case 28: {
+                case TRANSACTION_removeTrack: {
                     data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
                     // The id is read with readLong because the proxy writes it with writeLong.
                     // Changing the type on one side alone would shift every later read by four
@@ -231,7 +231,7 @@ extends IInterface {
                     reply.writeInt(intResult);
                     return true;
                 }
-                case 27: {
+                case TRANSACTION_removeTracks: {
                     data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
                     // The two ints arrive as first then last. Left-to-right argument evaluation
                     // keeps that order when they are passed to removeTracks.
@@ -240,40 +240,40 @@ extends IInterface {
                     reply.writeInt(intResult);
                     return true;
                 }
-                case 26: {
+                case TRANSACTION_getShuffleMode: {
                     data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
                     intResult = this.getShuffleMode();
                     reply.writeNoException();
                     reply.writeInt(intResult);
                     return true;
                 }
-                case 25: {
+                case TRANSACTION_setShuffleMode: {
                     data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
                     this.setShuffleMode(data.readInt());
                     reply.writeNoException();
                     return true;
                 }
-                case 24: {
+                case TRANSACTION_getAudioId: {
                     data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
                     longResult = this.getAudioId();
                     reply.writeNoException();
                     reply.writeLong(longResult);
                     return true;
                 }
-                case 23: {
+                case TRANSACTION_getPath: {
                     data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
                     path = this.getPath();
                     reply.writeNoException();
                     reply.writeString(path);
                     return true;
                 }
-                case 22: {
+                case TRANSACTION_setQueuePosition: {
                     data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
                     this.setQueuePosition(data.readInt());
                     reply.writeNoException();
                     return true;
                 }
-                case 21: {
+                case TRANSACTION_moveQueueItem: {
                     data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
                     // Java evaluates arguments left to right, so the first readInt becomes from
                     // and the second becomes to, matching the proxy's write order.
@@ -281,14 +281,14 @@ extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case 20: {
+                case TRANSACTION_getQueue: {
                     data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
                     long[] queue = this.getQueue();
                     reply.writeNoException();
                     reply.writeLongArray(queue);
                     return true;
                 }
-                case 19: {
+                case TRANSACTION_enqueue: {
                     data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
                     // The array comes first and the action int second, matching the order in the
                     // proxy's enqueue.
@@ -296,42 +296,42 @@ extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case 18: {
+                case TRANSACTION_getArtistId: {
                     data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
                     longResult = this.getArtistId();
                     reply.writeNoException();
                     reply.writeLong(longResult);
                     return true;
                 }
-                case 17: {
+                case TRANSACTION_getArtistName: {
                     data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
                     stringResult = this.getArtistName();
                     reply.writeNoException();
                     reply.writeString(stringResult);
                     return true;
                 }
-                case 16: {
+                case TRANSACTION_getAlbumId: {
                     data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
                     longResult = this.getAlbumId();
                     reply.writeNoException();
                     reply.writeLong(longResult);
                     return true;
                 }
-                case 15: {
+                case TRANSACTION_getAlbumName: {
                     data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
                     stringResult = this.getAlbumName();
                     reply.writeNoException();
                     reply.writeString(stringResult);
                     return true;
                 }
-                case 14: {
+                case TRANSACTION_getTrackName: {
                     data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
                     stringResult = this.getTrackName();
                     reply.writeNoException();
                     reply.writeString(stringResult);
                     return true;
                 }
-                case 13: {
+                case TRANSACTION_seek: {
                     data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
                     // The position is read as a long and passed to seek. The long that seek
                     // returns is sent back as the reply.
@@ -340,51 +340,51 @@ extends IInterface {
                     reply.writeLong(longResult);
                     return true;
                 }
-                case 12: {
+                case TRANSACTION_position: {
                     data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
                     longResult = this.position();
                     reply.writeNoException();
                     reply.writeLong(longResult);
                     return true;
                 }
-                case 11: {
+                case TRANSACTION_duration: {
                     data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
                     longResult = this.duration();
                     reply.writeNoException();
                     reply.writeLong(longResult);
                     return true;
                 }
-                case 10: {
+                case TRANSACTION_next: {
                     data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
                     this.next();
                     reply.writeNoException();
                     return true;
                 }
-                case 9: {
+                case TRANSACTION_prev: {
                     data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
                     this.prev();
                     reply.writeNoException();
                     return true;
                 }
-                case 8: {
+                case TRANSACTION_play: {
                     data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
                     this.play();
                     reply.writeNoException();
                     return true;
                 }
-                case 7: {
+                case TRANSACTION_pause: {
                     data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
                     this.pause();
                     reply.writeNoException();
                     return true;
                 }
-                case 6: {
+                case TRANSACTION_stop: {
                     data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
                     this.stop();
                     reply.writeNoException();
                     return true;
                 }
-                case 5: {
+                case TRANSACTION_isPlaying: {
                     data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
                     playing = this.isPlaying();
                     reply.writeNoException();
@@ -396,14 +396,14 @@ extends IInterface {
                     reply.writeInt(playingFlag);
                     return true;
                 }
-                case 4: {
+                case TRANSACTION_getQueuePosition: {
                     data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
                     intResult = this.getQueuePosition();
                     reply.writeNoException();
                     reply.writeInt(intResult);
                     return true;
                 }
-                case 3: {
+                case TRANSACTION_open: {
                     data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
                     // The array is read before the position, in the order the proxy wrote them.
                     // createLongArray returns null when the proxy sent a null list, and open
@@ -412,7 +412,7 @@ extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case 2: {
+                case TRANSACTION_openFileAsync: {
                     data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
                     // The path arrives as written, so it is null if the caller passed null.
                     this.openFileAsync(data.readString());
@@ -422,7 +422,7 @@ extends IInterface {
                 // Case 1 has no body inside the switch. It leaves the switch and falls into the
                 // openFile handling below. Every other case returns, so only code 1 reaches that
                 // block. Anything placed after the switch would run only for openFile.
-                case 1: 
+                case TRANSACTION_openFile:
             }
             data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
             // Arguments are read in the order the proxy wrote them: path first, then the flag.
@@ -491,7 +491,7 @@ extends IInterface {
                     // then, and only if a default implementation was registered, is the call
                     // answered locally. Flags of 0 make this a two-way call that blocks until the
                     // reply arrives.
-                    if (!this.mRemote.transact(32, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getAudioSessionId, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         int result = Stub.getDefaultImpl().getAudioSessionId();
                         return result;
                     }
@@ -516,7 +516,7 @@ extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.music.player.free.lollypop.IMediaPlaybackService");
-                    if (!this.mRemote.transact(20, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getQueue, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         long[] queue = Stub.getDefaultImpl().getQueue();
                         return queue;
                     }
@@ -539,7 +539,7 @@ extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.music.player.free.lollypop.IMediaPlaybackService");
-                    boolean handled = this.mRemote.transact(5, data, reply, 0);
+                    boolean handled = this.mRemote.transact(TRANSACTION_isPlaying, data, reply, 0);
                     boolean notPlaying = false;
                     if (!handled && Stub.getDefaultImpl() != null) {
                         handled = Stub.getDefaultImpl().isPlaying();
@@ -569,7 +569,7 @@ extends IInterface {
                     // that order.
                     data.writeInt(from);
                     data.writeInt(to);
-                    if (!this.mRemote.transact(21, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_moveQueueItem, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().moveQueueItem(from, to);
                         return;
                     }
@@ -588,7 +588,7 @@ extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.music.player.free.lollypop.IMediaPlaybackService");
-                    if (!this.mRemote.transact(10, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_next, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().next();
                         return;
                     }
@@ -611,7 +611,7 @@ extends IInterface {
                     // position int follows the array on the wire.
                     data.writeLongArray(list);
                     data.writeInt(position);
-                    if (!this.mRemote.transact(3, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_open, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().open(list, position);
                         return;
                     }
@@ -631,7 +631,7 @@ extends IInterface {
                 try {
                     data.writeInterfaceToken("com.music.player.free.lollypop.IMediaPlaybackService");
                     data.writeInt(index);
-                    if (!this.mRemote.transact(22, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_setQueuePosition, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().setQueuePosition(index);
                         return;
                     }
@@ -651,7 +651,7 @@ extends IInterface {
                 try {
                     data.writeInterfaceToken("com.music.player.free.lollypop.IMediaPlaybackService");
                     data.writeInt(repeatMode);
-                    if (!this.mRemote.transact(29, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_setRepeatMode, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().setRepeatMode(repeatMode);
                         return;
                     }
@@ -671,7 +671,7 @@ extends IInterface {
                 try {
                     data.writeInterfaceToken("com.music.player.free.lollypop.IMediaPlaybackService");
                     data.writeInt(shuffleMode);
-                    if (!this.mRemote.transact(25, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_setShuffleMode, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().setShuffleMode(shuffleMode);
                         return;
                     }
@@ -690,7 +690,7 @@ extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.music.player.free.lollypop.IMediaPlaybackService");
-                    if (!this.mRemote.transact(12, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_position, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         long result = Stub.getDefaultImpl().position();
                         return result;
                     }
@@ -716,7 +716,7 @@ extends IInterface {
                 // non-zero value as true.
                 int flagValue = flag ? 1 : 0;
                 data.writeInt(flagValue);
-                if (!this.mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                if (!this.mRemote.transact(TRANSACTION_openFile, data, reply, 0) && Stub.getDefaultImpl() != null) {
                     Stub.getDefaultImpl().openFile(path, flag);
                     return;
                 }
@@ -736,7 +736,7 @@ extends IInterface {
                 try {
                     data.writeInterfaceToken("com.music.player.free.lollypop.IMediaPlaybackService");
                     data.writeString(path);
-                    if (!this.mRemote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_openFileAsync, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().openFileAsync(path);
                         return;
                     }
@@ -755,7 +755,7 @@ extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.music.player.free.lollypop.IMediaPlaybackService");
-                    if (!this.mRemote.transact(8, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_play, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().play();
                         return;
                     }
@@ -774,7 +774,7 @@ extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.music.player.free.lollypop.IMediaPlaybackService");
-                    if (!this.mRemote.transact(9, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_prev, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().prev();
                         return;
                     }
@@ -793,7 +793,7 @@ extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.music.player.free.lollypop.IMediaPlaybackService");
-                    if (!this.mRemote.transact(6, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_stop, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().stop();
                         return;
                     }
@@ -812,7 +812,7 @@ extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.music.player.free.lollypop.IMediaPlaybackService");
-                    if (!this.mRemote.transact(23, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getPath, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         String path = Stub.getDefaultImpl().getPath();
                         return path;
                     }
@@ -839,7 +839,7 @@ extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.music.player.free.lollypop.IMediaPlaybackService");
-                    if (!this.mRemote.transact(31, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getMediaMountedCount, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         int result = Stub.getDefaultImpl().getMediaMountedCount();
                         return result;
                     }
@@ -862,7 +862,7 @@ extends IInterface {
                     // The requested position goes out as a long, matching the readLong in
                     // onTransact.
                     data.writeLong(position);
-                    if (!this.mRemote.transact(13, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_seek, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         position = Stub.getDefaultImpl().seek(position);
                         return position;
                     }
@@ -885,7 +885,7 @@ extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.music.player.free.lollypop.IMediaPlaybackService");
-                    if (!this.mRemote.transact(14, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getTrackName, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         String trackName = Stub.getDefaultImpl().getTrackName();
                         return trackName;
                     }
@@ -909,7 +909,7 @@ extends IInterface {
                     // same order.
                     data.writeLongArray(list);
                     data.writeInt(action);
-                    if (!this.mRemote.transact(19, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_enqueue, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().enqueue(list, action);
                         return;
                     }
@@ -928,7 +928,7 @@ extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.music.player.free.lollypop.IMediaPlaybackService");
-                    if (!this.mRemote.transact(18, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getArtistId, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         long result = Stub.getDefaultImpl().getArtistId();
                         return result;
                     }
@@ -948,7 +948,7 @@ extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.music.player.free.lollypop.IMediaPlaybackService");
-                    if (!this.mRemote.transact(15, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getAlbumName, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         String albumName = Stub.getDefaultImpl().getAlbumName();
                         return albumName;
                     }
@@ -968,7 +968,7 @@ extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.music.player.free.lollypop.IMediaPlaybackService");
-                    if (!this.mRemote.transact(24, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getAudioId, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         long result = Stub.getDefaultImpl().getAudioId();
                         return result;
                     }
@@ -988,7 +988,7 @@ extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.music.player.free.lollypop.IMediaPlaybackService");
-                    if (!this.mRemote.transact(4, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getQueuePosition, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         int result = Stub.getDefaultImpl().getQueuePosition();
                         return result;
                     }
@@ -1008,7 +1008,7 @@ extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.music.player.free.lollypop.IMediaPlaybackService");
-                    if (!this.mRemote.transact(30, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getRepeatMode, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         int result = Stub.getDefaultImpl().getRepeatMode();
                         return result;
                     }
@@ -1028,7 +1028,7 @@ extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.music.player.free.lollypop.IMediaPlaybackService");
-                    if (!this.mRemote.transact(26, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getShuffleMode, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         int result = Stub.getDefaultImpl().getShuffleMode();
                         return result;
                     }
@@ -1048,7 +1048,7 @@ extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.music.player.free.lollypop.IMediaPlaybackService");
-                    if (!this.mRemote.transact(16, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getAlbumId, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         long result = Stub.getDefaultImpl().getAlbumId();
                         return result;
                     }
@@ -1068,7 +1068,7 @@ extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.music.player.free.lollypop.IMediaPlaybackService");
-                    if (!this.mRemote.transact(7, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_pause, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().pause();
                         return;
                     }
@@ -1090,7 +1090,7 @@ extends IInterface {
                     // first is written before last, the order onTransact reads them.
                     data.writeInt(first);
                     data.writeInt(last);
-                    if (!this.mRemote.transact(27, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_removeTracks, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         // The result is stored back into the first parameter. The value returned
                         // is whatever removeTracks reports, not the index that was passed in.
                         first = Stub.getDefaultImpl().removeTracks(first, last);
@@ -1112,7 +1112,7 @@ extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.music.player.free.lollypop.IMediaPlaybackService");
-                    if (!this.mRemote.transact(17, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getArtistName, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         String artistName = Stub.getDefaultImpl().getArtistName();
                         return artistName;
                     }
@@ -1132,7 +1132,7 @@ extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.music.player.free.lollypop.IMediaPlaybackService");
-                    if (!this.mRemote.transact(11, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_duration, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         long result = Stub.getDefaultImpl().duration();
                         return result;
                     }
@@ -1154,7 +1154,7 @@ extends IInterface {
                     data.writeInterfaceToken("com.music.player.free.lollypop.IMediaPlaybackService");
                     // Written as a long to match the readLong in onTransact.
                     data.writeLong(id);
-                    if (!this.mRemote.transact(28, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_removeTrack, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         int result = Stub.getDefaultImpl().removeTrack(id);
                         return result;
                     }

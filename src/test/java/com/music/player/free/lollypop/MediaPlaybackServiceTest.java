@@ -129,7 +129,7 @@ public class MediaPlaybackServiceTest {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         data.writeInterfaceToken("another.Interface");
-        mBinder.transact(8, data, reply, 0);
+        mBinder.transact(IMediaPlaybackService.Stub.TRANSACTION_play, data, reply, 0);
         assertThrows(SecurityException.class, reply::readException);
         assertFalse(mService.isPlaying());
     }
