@@ -170,7 +170,6 @@ extends IInterface {
             long longResult;
             String stringResult;
             boolean playing;
-            int playingFlag;
             String path;
             switch (code) {
                 // Unknown codes go to Binder.onTransact, which returns false for codes it does not
@@ -389,11 +388,7 @@ extends IInterface {
                     playing = this.isPlaying();
                     reply.writeNoException();
                     // The boolean is sent as an int: 1 when playing, 0 otherwise.
-                    playingFlag = 0;
-                    if (playing) {
-                        playingFlag = 1;
-                    }
-                    reply.writeInt(playingFlag);
+                    reply.writeInt(playing ? 1 : 0);
                     return true;
                 }
                 case TRANSACTION_getQueuePosition: {
@@ -430,8 +425,7 @@ extends IInterface {
             path = data.readString();
             // The flag travels as an int. Any non-zero value reads as true, which matches the 1 or
             // 0 the proxy writes for openFile.
-            playing = data.readInt() != 0 ? true : false;
-            this.openFile(path, playing);
+            this.openFile(path, data.readInt() != 0);
             reply.writeNoException();
             return true;
         }
@@ -539,19 +533,13 @@ extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.music.player.free.lollypop.IMediaPlaybackService");
-                    boolean handled = this.mRemote.transact(TRANSACTION_isPlaying, data, reply, 0);
-                    boolean notPlaying = false;
-                    if (!handled && Stub.getDefaultImpl() != null) {
-                        handled = Stub.getDefaultImpl().isPlaying();
-                        return handled;
+                    if (!this.mRemote.transact(TRANSACTION_isPlaying, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().isPlaying();
                     }
                     reply.readException();
                     // Any non-zero int reads as true, mirroring the 1 or 0 that onTransact writes
                     // for isPlaying.
-                    int playingFlag = reply.readInt();
-                    handled = notPlaying;
-                    if (playingFlag == 0) return handled;
-                    return true;
+                    return reply.readInt() != 0;
                 }
                 finally {
                     reply.recycle();
@@ -706,22 +694,20 @@ extends IInterface {
 
             @Override
             public void openFile(String path, boolean flag) throws RemoteException {
-                Parcel data;
-                data = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                data.writeInterfaceToken("com.music.player.free.lollypop.IMediaPlaybackService");
-                data.writeString(path);
-                // Booleans are sent as ints: 1 for true and 0 for false. onTransact treats any
-                // non-zero value as true.
-                int flagValue = flag ? 1 : 0;
-                data.writeInt(flagValue);
-                if (!this.mRemote.transact(TRANSACTION_openFile, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                    Stub.getDefaultImpl().openFile(path, flag);
+                    data.writeInterfaceToken("com.music.player.free.lollypop.IMediaPlaybackService");
+                    data.writeString(path);
+                    // Booleans are sent as ints: 1 for true and 0 for false. onTransact treats any
+                    // non-zero value as true.
+                    data.writeInt(flag ? 1 : 0);
+                    if (!this.mRemote.transact(TRANSACTION_openFile, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().openFile(path, flag);
+                        return;
+                    }
+                    reply.readException();
                     return;
-                }
-                reply.readException();
-                return;
                 }
                 finally {
                     reply.recycle();
@@ -863,15 +849,11 @@ extends IInterface {
                     // onTransact.
                     data.writeLong(position);
                     if (!this.mRemote.transact(TRANSACTION_seek, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        position = Stub.getDefaultImpl().seek(position);
-                        return position;
+                        return Stub.getDefaultImpl().seek(position);
                     }
                     reply.readException();
-                    // The service's long result overwrites the position parameter before it is
-                    // returned. The value returned can differ from the position that was asked
-                    // for.
-                    position = reply.readLong();
-                    return position;
+                    // The value returned can differ from the position that was asked for.
+                    return reply.readLong();
                 }
                 finally {
                     reply.recycle();
@@ -1091,14 +1073,10 @@ extends IInterface {
                     data.writeInt(first);
                     data.writeInt(last);
                     if (!this.mRemote.transact(TRANSACTION_removeTracks, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        // The result is stored back into the first parameter. The value returned
-                        // is whatever removeTracks reports, not the index that was passed in.
-                        first = Stub.getDefaultImpl().removeTracks(first, last);
-                        return first;
+                        return Stub.getDefaultImpl().removeTracks(first, last);
                     }
                     reply.readException();
-                    first = reply.readInt();
-                    return first;
+                    return reply.readInt();
                 }
                 finally {
                     reply.recycle();
