@@ -414,20 +414,19 @@ extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                // Case 1 has no body inside the switch. It leaves the switch and falls into the
-                // openFile handling below. Every other case returns, so only code 1 reaches that
-                // block. Anything placed after the switch would run only for openFile.
-                case TRANSACTION_openFile:
+                case TRANSACTION_openFile: {
+                    data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
+                    // Arguments are read in the order the proxy wrote them: path first, then the
+                    // flag. Swapping the order on either side would read the string bytes as the
+                    // int.
+                    path = data.readString();
+                    // The flag travels as an int. Any non-zero value reads as true, which matches
+                    // the 1 or 0 the proxy writes for openFile.
+                    this.openFile(path, data.readInt() != 0);
+                    reply.writeNoException();
+                    return true;
+                }
             }
-            data.enforceInterface("com.music.player.free.lollypop.IMediaPlaybackService");
-            // Arguments are read in the order the proxy wrote them: path first, then the flag.
-            // Swapping the order on either side would read the string bytes as the int.
-            path = data.readString();
-            // The flag travels as an int. Any non-zero value reads as true, which matches the 1 or
-            // 0 the proxy writes for openFile.
-            this.openFile(path, data.readInt() != 0);
-            reply.writeNoException();
-            return true;
         }
 
         /**
