@@ -13,7 +13,7 @@ import android.os.RemoteException;
  */
 public interface IMediaPlaybackService
 extends IInterface {
-    public void openFile(String path, boolean flag) throws RemoteException;
+    public void openFile(String path, boolean play) throws RemoteException;
 
     public void openFileAsync(String path) throws RemoteException;
 
@@ -692,7 +692,7 @@ extends IInterface {
             }
 
             @Override
-            public void openFile(String path, boolean flag) throws RemoteException {
+            public void openFile(String path, boolean play) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -700,9 +700,9 @@ extends IInterface {
                     data.writeString(path);
                     // Booleans are sent as ints: 1 for true and 0 for false. onTransact treats any
                     // non-zero value as true.
-                    data.writeInt(flag ? 1 : 0);
+                    data.writeInt(play ? 1 : 0);
                     if (!this.mRemote.transact(TRANSACTION_openFile, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().openFile(path, flag);
+                        Stub.getDefaultImpl().openFile(path, play);
                         return;
                     }
                     reply.readException();
@@ -1254,7 +1254,7 @@ extends IInterface {
         }
 
         @Override
-        public void openFile(String path, boolean flag) throws RemoteException {
+        public void openFile(String path, boolean play) throws RemoteException {
         }
 
         @Override

@@ -91,8 +91,8 @@ public class MediaPlaybackService extends Service {
         private final Random mRandom = new Random();
 
         @Override
-        public synchronized void openFile(String path, boolean playing) {
-            openPath(path, playing, false);
+        public synchronized void openFile(String path, boolean play) {
+            openPath(path, play, false);
         }
 
         @Override
